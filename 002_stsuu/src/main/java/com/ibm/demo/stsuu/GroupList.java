@@ -126,7 +126,7 @@ public class GroupList
 			{
 				// Any child that is not a stsuuser:Group, including whitespace text nodes, is
 				// reported and skipped.
-				System.out.println("Unrecognized child of GroupList: "+XMLUtil.toString(n));
+				System.out.println("Unrecognized child of GroupList: "+XMLUtil.toString(groupNode));
 			}
 		}
 	}
