@@ -5,8 +5,6 @@
 # Run it as root; running it again leaves the same state.
 set -euo pipefail
 
-as_postgres() { runuser -u postgres -- "$@"; }
-
 if ! command -v pg_lsclusters >/dev/null; then
   apt-get update
   DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
@@ -16,7 +14,7 @@ version=$(ls /usr/lib/postgresql | sort -n | tail -n 1)
 pg_lsclusters -h | grep -q "^$version main " || pg_createcluster "$version" main --port 5432
 pg_ctlcluster "$version" main status >/dev/null || pg_ctlcluster "$version" main start
 
-as_postgres psql -v ON_ERROR_STOP=1 -q -v role=demo -v pw=demo <<'SQL'
+runuser -u postgres -- psql -v ON_ERROR_STOP=1 -q -v role=demo -v pw=demo <<'SQL'
 SELECT NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = :'role') AS missing \gset
 \if :missing
 CREATE ROLE :"role" LOGIN PASSWORD :'pw';
