@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 public class GroupList
 {
 	/**
-	 * Stays null until addGroup, copy or fromXML runs, and toXML and groupIterator both handle
+	 * Stays null until addGroup, copy or fromXML runs, and toXML, groupIterator and copy handle
 	 * that null.
 	 */
 	List _groups;
@@ -31,17 +31,19 @@ public class GroupList
 	public void copy(GroupList other)
 	{
 		_groups = new ArrayList();
-		// other._groups must be non-null, so the source must have had a group added or been read
-		// from XML.
-		ListIterator li = other._groups.listIterator();
-		while (li.hasNext())
+		// A source with no group added and not read from XML gives an empty copy.
+		if (other._groups != null)
 		{
-			Group g = (Group)li.next();
-			// The name given here is overwritten by copy on the next line. The constructor just
-			// needs some value.
-			Group g2 = new Group(g._name);
-			g2.copy(g);
-			_groups.add(g2);
+			ListIterator li = other._groups.listIterator();
+			while (li.hasNext())
+			{
+				Group g = (Group)li.next();
+				// The name given here is overwritten by copy on the next line. The constructor just
+				// needs some value.
+				Group g2 = new Group(g._name);
+				g2.copy(g);
+				_groups.add(g2);
+			}
 		}
 	}
 		

@@ -226,7 +226,7 @@ public class STSUUAttribute
 		String result = null;
 		if (_values != null && _values.size() > 0)
 		{
-			result = (String)_values.get(0);
+			result = getValue();
 		}
 		return result;
 	}
@@ -265,10 +265,10 @@ public class STSUUAttribute
 					// another document cannot be appended directly.
 					valNode.appendChild(parent.importNode((Node)o, true));
 				}
-				else
+				else if (o != null)
 				{
 					// Values that are not a Node are written through toString, so a String becomes
-					// the element's text.
+					// the element's text. A null value leaves its Value element empty.
 					valNode.setTextContent(o.toString());
 				}
 			}

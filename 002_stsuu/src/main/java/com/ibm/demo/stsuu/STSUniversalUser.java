@@ -264,7 +264,7 @@ public class STSUniversalUser
 
    /** returns the XML serialization of this {@link STSUniversalUser}.
     */
-   public Document toXML()
+   public Document toXML() throws XMLException
    {
       Document  serializedSTSUU = null;
       try
@@ -307,14 +307,13 @@ public class STSUniversalUser
                stsuuRoot.appendChild(attrContainer.toXML(serializedSTSUU));
             }
          }
-         // The root is attached only after every child has been built. If any step throws, the
-         // error is only printed, and the returned document has no root element. It is null if
-         // newDocument itself failed.
+         // The root is attached only after every child has been built. If any step throws, it
+         // is passed on as an XMLException.
          serializedSTSUU.appendChild(stsuuRoot);
       }
       catch(Throwable e)
       {
-         e.printStackTrace();
+         throw new XMLException(e);
       }
       return(serializedSTSUU);
    }
@@ -322,7 +321,7 @@ public class STSUniversalUser
    /** parses the XML serialization.
     * @param aSerializedSTSUU must not be <code>NULL</code>.
     */
-   public void fromXML(Element aSerializedSTSUU)
+   public void fromXML(Element aSerializedSTSUU) throws XMLException
    {
       try
       {
@@ -404,7 +403,7 @@ public class STSUniversalUser
       }
       catch(Throwable t)
       {
-         t.printStackTrace();
+         throw new XMLException(t);
       }
    }
 
@@ -425,8 +424,6 @@ public class STSUniversalUser
       Document     document;
       String       serializedForm = null;
 
-      // toXML prints and swallows its own failures, so errors there do not surface as
-      // XMLException.
       document = toXML();
       serializedForm = XMLUtil.toString(document.getDocumentElement());
       return(serializedForm);

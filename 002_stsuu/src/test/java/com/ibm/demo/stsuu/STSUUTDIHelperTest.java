@@ -36,6 +36,12 @@ public class STSUUTDIHelperTest {
 	}
 
 	@Test
+	public void nameTypeAdaptorKeepsUntypedNodeValues() throws Exception {
+		STSUniversalUser stsuu = STSUniversalUserTest.read(STSUniversalUserTest.DOC.replace(" type=\"urn:token\"", ""));
+		assertEquals(stsuu.toClearTextString(), helper.attributesToSTSUU(helper.stsuuToAttributes(stsuu, true), true).toClearTextString());
+	}
+
+	@Test
 	public void helperPicksAdaptorByFlag() throws Exception {
 		STSUniversalUser stsuu = STSUniversalUserTest.read(STSUniversalUserTest.DOC);
 		String expected = stsuu.toClearTextString();

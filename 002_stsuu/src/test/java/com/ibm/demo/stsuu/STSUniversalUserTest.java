@@ -60,6 +60,7 @@ public class STSUniversalUserTest {
 		STSUUAttribute base = stsuu.getRequestSecurityTokenAttributes().getAttributeByNameAndType("Base", "urn:token");
 		assertEquals(0, base.getValues().length);
 		assertEquals("tok:Token", base.getNodeValues()[0].getNodeName());
+		assertNull(base.getFirstValue());
 		assertEquals("addr", stsuu.getContextAttributes().getAttributeByName("ip").getNickname());
 		AttributeContainer statement = (AttributeContainer) stsuu.getAdditionalAttributeStatements().get(0);
 		assertEquals("2", statement.getAttributeValueByName("level"));
@@ -91,6 +92,16 @@ public class STSUniversalUserTest {
 		assertEquals("Validate", back.getRequestSecurityTokenAttributes().getAttributeValueByName("RequestType"));
 		assertEquals("127.0.0.1", back.getContextAttributes().getAttributeValueByName("ip"));
 		assertEquals("2", ((AttributeContainer) back.getAdditionalAttributeStatements().get(0)).getAttributeValueByName("level"));
+	}
+
+	@Test
+	public void copiesUserWithEmptyGroupList() throws Exception {
+		STSUniversalUser stsuu = new STSUniversalUser();
+		stsuu.setPrincipalName("jdoe");
+		stsuu.getGroupList();
+		STSUniversalUser copy = new STSUniversalUser();
+		copy.copy(stsuu);
+		assertEquals(stsuu.toClearTextString(), copy.toClearTextString());
 	}
 
 	@Test

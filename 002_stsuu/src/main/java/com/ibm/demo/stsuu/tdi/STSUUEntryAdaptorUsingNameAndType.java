@@ -187,9 +187,9 @@ public class STSUUEntryAdaptorUsingNameAndType
 		if (attrnames!=null && attrnames.length>0){
 			for (int i=0; i<attrnames.length; i++){
 				// One name can come back as several attributes. Each non-empty listed type yields
-				// one typed attribute, and a values key without a type segment yields one more,
-				// untyped. The test's context_attr1 with context_type1, context_type2 and no type
-				// gives three attributes.
+				// one typed attribute, and a values or node values key without a type segment yields
+				// one more, untyped. The test's context_attr1 with context_type1, context_type2 and
+				// no type gives three attributes.
 				String[] attrtypes = getEntryValueAsStringArray(m,new StringBuilder(attrtypes_label).append(attrnames[i]).toString());
 				if (attrtypes!=null && attrtypes.length>0) {
 					// Attribute has one or more specific types
@@ -199,8 +199,9 @@ public class STSUUEntryAdaptorUsingNameAndType
 						}
 					}
 				}
-				// See if there is a generic values tag
-				if (getEntryValueAsStringArray(m,new StringBuilder(attrs_prefix).append(attrnames[i]).append(SEPARATOR).append(VALUES_LABEL).toString())!=null) {
+				// See if there is a generic values or node values tag
+				if (getEntryValueAsStringArray(m,new StringBuilder(attrs_prefix).append(attrnames[i]).append(SEPARATOR).append(VALUES_LABEL).toString())!=null
+					|| getEntryValueAsStringArray(m,new StringBuilder(attrs_prefix).append(attrnames[i]).append(SEPARATOR).append(NODEVALUES_LABEL).toString())!=null) {
 					// Attribute has one or more untyped values
 					addEntryAttributeToSTSUUAttributeContainer(m,attrs_prefix,attrnames[i],null,ac);
 				}
