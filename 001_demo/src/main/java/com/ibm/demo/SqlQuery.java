@@ -52,7 +52,11 @@ public class SqlQuery {
          
         SqlQuery sq = new SqlQuery(DB2Driver, url, user, pwd);
        	List<Map<String, Object>> sql_result = new ArrayList<Map<String, Object>>();
-       	sql_result = sq.DBQuery(sql);
+       	try {
+       		sql_result = sq.DBQuery(sql);
+       	} finally {
+       		sq.conn.close();
+       	}
         JSONArray obj2_jsonarray = JSONArray.fromObject(sql_result);
         System.out.println(obj2_jsonarray);
     }	
