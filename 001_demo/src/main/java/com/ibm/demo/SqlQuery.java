@@ -51,13 +51,12 @@ public class SqlQuery {
 		String sql = args[4];
          
         SqlQuery sq = new SqlQuery(DB2Driver, url, user, pwd);
-       	List<Map<String, Object>> sql_result = new ArrayList<Map<String, Object>>();
+       	List<Map<String, Object>> sql_result;
        	try {
        		sql_result = sq.DBQuery(sql);
        	} finally {
        		sq.conn.close();
        	}
-        JSONArray obj2_jsonarray = JSONArray.fromObject(sql_result);
-        System.out.println(obj2_jsonarray);
+        System.out.println(JSONArray.fromObject(sql_result));
     }	
 }

@@ -157,8 +157,7 @@ public class AttributeContainer
 		STSUUAttribute[] result = new STSUUAttribute[_attributes.size()];
 		for (int i=0; i<_attributes.size(); i++)
 		{
-			STSUUAttribute a = (STSUUAttribute)_attributes.get(i);
-			result[i] = a;
+			result[i] = (STSUUAttribute)_attributes.get(i);
 		}
 		return result;
 	}
@@ -292,11 +291,9 @@ public class AttributeContainer
 	 */
 	public Element toXML(Document parent)
 	{
-		Element result = null;
-		
 		// Prefix and local name are joined, e.g. "stsuuser" + ":" + "Group" gives
 		// "stsuuser:Group".
-		result = parent.createElementNS(STSUUConstants.NS_STSUU, STSUUConstants.PREFIX_STSUU+":"+_containerLN);
+		Element result = parent.createElementNS(STSUUConstants.NS_STSUU, STSUUConstants.PREFIX_STSUU+":"+_containerLN);
 		
 		if (_attributes != null && _attributes.size() > 0)
 		{
@@ -333,7 +330,7 @@ public class AttributeContainer
 			// whitespace text between elements, is logged and skipped.
 			if (XMLUtil.isElement(a, STSUUConstants.NS_STSUU, STSUUConstants.LN_ATTRIBUTE))
 			{
-				STSUUAttribute attr = new STSUUAttribute((String)null, (String)null, (String)null, (String[])null);
+				STSUUAttribute attr = new STSUUAttribute(null, null, null, (String[])null);
 				attr.fromXML(a);
 				_attributes.add(attr);
 			}

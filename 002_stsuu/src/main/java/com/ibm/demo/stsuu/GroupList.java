@@ -69,9 +69,7 @@ public class GroupList
 	 */
 	public Element toXML(Document parent)
 	{
-		Element result = null;
-		
-		result = parent.createElementNS(STSUUConstants.NS_STSUU, STSUUConstants.PREFIX_STSUU+":"+STSUUConstants.LN_GROUPLIST);
+		Element result = parent.createElementNS(STSUUConstants.NS_STSUU, STSUUConstants.PREFIX_STSUU+":"+STSUUConstants.LN_GROUPLIST);
 		
 		// An empty or never-filled list still produces an empty GroupList element.
 		if (_groups != null && _groups.size() > 0)
@@ -120,7 +118,7 @@ public class GroupList
 			Node groupNode = nl.item(i);
 			if (XMLUtil.isElement(groupNode, STSUUConstants.NS_STSUU, STSUUConstants.LN_GROUP))
 			{
-				Group g = new Group((String)null);
+				Group g = new Group(null);
 				g.fromXML(groupNode);
 				_groups.add(g);
 			}

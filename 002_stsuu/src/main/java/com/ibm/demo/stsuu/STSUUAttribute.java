@@ -233,9 +233,7 @@ public class STSUUAttribute
 
 	public Element toXML(Document parent)
 	{
-		Element result = null;
-
-		result = parent.createElementNS(STSUUConstants.NS_STSUU, STSUUConstants.PREFIX_STSUU + ":" + STSUUConstants.LN_ATTRIBUTE);
+		Element result = parent.createElementNS(STSUUConstants.NS_STSUU, STSUUConstants.PREFIX_STSUU + ":" + STSUUConstants.LN_ATTRIBUTE);
 		if (_name != null)
 		{
 			result.setAttribute(STSUUConstants.ATTR_NAME, _name);

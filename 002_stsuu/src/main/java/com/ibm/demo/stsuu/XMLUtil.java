@@ -257,12 +257,10 @@ public final class XMLUtil {
             return null;
         }
         StringBuffer buffer = new StringBuffer();
-        Node temp;
         for (int i = 0; i < nlist.length; i++) {
-            temp = nlist[i];
             // Only direct children are joined, in document order. For <a>x<b>y</b>z</a> the result
             // is "xz".
-            buffer.append(temp.getNodeValue());
+            buffer.append(nlist[i].getNodeValue());
         }
         text = buffer.toString();
         } 
@@ -301,7 +299,7 @@ public final class XMLUtil {
             // not equal "Value".
             if ((eName = e.getLocalName()) == null
                     && (eName = e.getNodeName()) == null) {
-                eName = new String("");
+                eName = "";
             }
             
             // An element with no namespace has a null URI, so it never matches.

@@ -100,14 +100,12 @@ public abstract class STSUUEntryAdaptor {
 		// for null.
 		Node[] result = null;
 		String[] strvalues = getEntryValueAsStringArray(m, attrname);
-		String nodexml = null;
 		if (strvalues != null && strvalues.length>0) {
 			result = new Node[strvalues.length];
 			for (int i=0; i<strvalues.length; i++) {
-				nodexml = strvalues[i];
 				// Every value must parse as a whole XML document. One failure throws XMLException
 				// and no partial array is returned.
-				result[i] = XMLUtil.parse(nodexml).getDocumentElement();
+				result[i] = XMLUtil.parse(strvalues[i]).getDocumentElement();
 			}
 		}
 		return result;

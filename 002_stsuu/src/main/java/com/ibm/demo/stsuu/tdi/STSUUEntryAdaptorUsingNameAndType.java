@@ -266,8 +266,8 @@ public class STSUUEntryAdaptorUsingNameAndType
 				String group_prefix;
 				String groupType = g.getType();
 				if (groupType!=null && groupType.length()>0) {
-					addAttributeValue(m, new StringBuilder(prefix).append(GROUPTYPES_LABEL).append(SEPARATOR).append(gname).toString(), g.getType());
-					group_prefix = new StringBuilder(prefix).append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).append(g.getType()).append(SEPARATOR).toString();
+					addAttributeValue(m, new StringBuilder(prefix).append(GROUPTYPES_LABEL).append(SEPARATOR).append(gname).toString(), groupType);
+					group_prefix = new StringBuilder(prefix).append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).append(groupType).append(SEPARATOR).toString();
 				}
 				else
 					group_prefix = new StringBuilder(prefix).append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).toString();
