@@ -44,7 +44,7 @@ public class STSUniversalUser
       // This never returns null. The returned container is the live field, so changes to it change
       // this instance.
       if(_principal == null)
-         _principal = new AttributeContainer("Principal");
+         _principal = new AttributeContainer(STSUUConstants.LN_PRINCIPAL);
       return(_principal);
    }
 
@@ -62,7 +62,7 @@ public class STSUniversalUser
    public AttributeContainer getAttributeListAttributes()
    {
       if(_attributeList == null)
-         _attributeList = new AttributeContainer("AttributeList");
+         _attributeList = new AttributeContainer(STSUUConstants.LN_ATTRIBUTE_LIST);
       return(_attributeList);
    }
 
@@ -131,7 +131,7 @@ public class STSUniversalUser
    public AttributeContainer getRequestSecurityTokenAttributes()
    {
       if(_requestSecurityToken == null)
-         _requestSecurityToken = new AttributeContainer("RequestSecurityToken");
+         _requestSecurityToken = new AttributeContainer(STSUUConstants.LN_REQUEST_SECURITY_TOKEN);
       return(_requestSecurityToken);
    }
 
@@ -141,7 +141,7 @@ public class STSUniversalUser
    public AttributeContainer getContextAttributes()
    {
       if(_contextAttributes == null)
-         _contextAttributes = new AttributeContainer("ContextAttributes");
+         _contextAttributes = new AttributeContainer(STSUUConstants.LN_CONTEXT_ATTRIBUTES);
       return(_contextAttributes);
    }
 
@@ -200,7 +200,7 @@ public class STSUniversalUser
 
       // Each call adds a separate statement container. Calling it twice with the same attributes
       // produces two AdditionalAttributeStatement elements.
-      container = new AttributeContainer("AdditionalAttributeStatement");
+      container = new AttributeContainer(STSUUConstants.LN_ADDITIONAL_ATTRIBUTE_STATEMENT);
       container.addAttributes(attributeStatement);
       getAdditionalAttributeStatements().add(container);
    }
@@ -217,7 +217,7 @@ public class STSUniversalUser
       _principal = null;
       if(that._principal != null)
       {
-         _principal = new AttributeContainer("Principal");
+         _principal = new AttributeContainer(STSUUConstants.LN_PRINCIPAL);
          _principal.copy(that._principal);
       }
       _groups = null;
@@ -229,19 +229,19 @@ public class STSUniversalUser
       _attributeList = null;
       if(that._attributeList != null)
       {
-         _attributeList = new AttributeContainer("AttributeList");
+         _attributeList = new AttributeContainer(STSUUConstants.LN_ATTRIBUTE_LIST);
          _attributeList.copy(that._attributeList);
       }
       _requestSecurityToken = null;
       if(that._requestSecurityToken != null)
       {
-         _requestSecurityToken = new AttributeContainer("RequestSecurityToken");
+         _requestSecurityToken = new AttributeContainer(STSUUConstants.LN_REQUEST_SECURITY_TOKEN);
          _requestSecurityToken.copy(that._requestSecurityToken);
       }
       _contextAttributes = null;
       if(that._contextAttributes != null)
       {
-         _contextAttributes = new AttributeContainer("ContextAttributes");
+         _contextAttributes = new AttributeContainer(STSUUConstants.LN_CONTEXT_ATTRIBUTES);
          _contextAttributes.copy(that._contextAttributes);
       }
       _additionalAttributeStatements = null;
@@ -255,7 +255,7 @@ public class STSUniversalUser
             AttributeContainer        existingAttributeStatement, newAttributeStatement;
 
             existingAttributeStatement = (AttributeContainer)iterator.next();
-            newAttributeStatement = new AttributeContainer("AdditionalAttributeStatement");
+            newAttributeStatement = new AttributeContainer(STSUUConstants.LN_ADDITIONAL_ATTRIBUTE_STATEMENT);
             newAttributeStatement.copy(existingAttributeStatement);
             _additionalAttributeStatements.add(newAttributeStatement);
          }
@@ -272,26 +272,26 @@ public class STSUniversalUser
          Element                 stsuuRoot = null;
 
          serializedSTSUU = XMLUtil.newDocument();
-         stsuuRoot = serializedSTSUU.createElementNS("urn:ibm:names:ITFIM:1.0:stsuuser",
-                                                     "stsuuser:STSUniversalUser");
+         stsuuRoot = serializedSTSUU.createElementNS(STSUUConstants.NS_STSUU,
+                                                     STSUUConstants.PREFIX_STSUU+":"+STSUUConstants.LN_STSUU);
          // createElementNS sets the prefix but does not add a namespace declaration attribute.
          // Without this explicit xmlns:stsuuser attribute, a serializer that does no namespace
          // fixup would emit an unbound prefix.
-         stsuuRoot.setAttributeNS("http://www.w3.org/2000/xmlns/", 
-    		                       "xmlns:stsuuser",
-    		                       "urn:ibm:names:ITFIM:1.0:stsuuser");
+         stsuuRoot.setAttributeNS(STSUUConstants.NS_SCHEMA_XMLNS, 
+    		                       STSUUConstants.PREFIX_XMLNS+":"+STSUUConstants.PREFIX_STSUU,
+    		                       STSUUConstants.NS_STSUU);
          // Principal and AttributeList are always written, even when empty, and are created on
          // this instance as a side effect. After toXML these fields are non-null, so a later
          // copy() or toXML() sees them as present.
          if(_principal == null)
-            _principal = new AttributeContainer("Principal");
+            _principal = new AttributeContainer(STSUUConstants.LN_PRINCIPAL);
          stsuuRoot.appendChild(_principal.toXML(serializedSTSUU));
          // GroupList, RequestSecurityToken and ContextAttributes are written only when non-null. A
          // container that exists but is empty still produces an element.
          if(_groups != null)
             stsuuRoot.appendChild(_groups.toXML(serializedSTSUU));
          if(_attributeList == null)
-            _attributeList = new AttributeContainer("AttributeList");
+            _attributeList = new AttributeContainer(STSUUConstants.LN_ATTRIBUTE_LIST);
          stsuuRoot.appendChild(_attributeList.toXML(serializedSTSUU));
          if(_requestSecurityToken != null)
             stsuuRoot.appendChild(_requestSecurityToken.toXML(serializedSTSUU));
@@ -334,54 +334,54 @@ public class STSUniversalUser
          // leaves the instance empty.
          clear();
          if(XMLUtil.isElement(aSerializedSTSUU,
-                              "urn:ibm:names:ITFIM:1.0:stsuuser",
-                              "STSUniversalUser"))
+                              STSUUConstants.NS_STSUU,
+                              STSUUConstants.LN_STSUU))
          {
             children = aSerializedSTSUU.getChildNodes();
             for(childIndex = 0;childIndex < children.getLength();childIndex += 1)
             {
                child = children.item(childIndex);
                if(XMLUtil.isElement(child,
-                                    "urn:ibm:names:ITFIM:1.0:stsuuser",
-                                    "Principal"))
+                                    STSUUConstants.NS_STSUU,
+                                    STSUUConstants.LN_PRINCIPAL))
                {
                   // A repeated Principal, GroupList, AttributeList, RequestSecurityToken or
                   // ContextAttributes element replaces the earlier one, so the last occurrence
                   // wins.
-                  _principal = new AttributeContainer("Principal");
+                  _principal = new AttributeContainer(STSUUConstants.LN_PRINCIPAL);
                   _principal.fromXML(child);
                }
                else if(XMLUtil.isElement(child,
-                                         "urn:ibm:names:ITFIM:1.0:stsuuser",
-                                         "GroupList"))
+                                         STSUUConstants.NS_STSUU,
+                                         STSUUConstants.LN_GROUPLIST))
                {
                   _groups = new GroupList();
                   _groups.fromXML(child);
                }
                else if(XMLUtil.isElement(child,
-                                         "urn:ibm:names:ITFIM:1.0:stsuuser",
-                                         "AttributeList"))
+                                         STSUUConstants.NS_STSUU,
+                                         STSUUConstants.LN_ATTRIBUTE_LIST))
                {
-                  _attributeList = new AttributeContainer("AttributeList");
+                  _attributeList = new AttributeContainer(STSUUConstants.LN_ATTRIBUTE_LIST);
                   _attributeList.fromXML(child);
                }
                else if(XMLUtil.isElement(child,
-                                         "urn:ibm:names:ITFIM:1.0:stsuuser",
-                                         "RequestSecurityToken"))
+                                         STSUUConstants.NS_STSUU,
+                                         STSUUConstants.LN_REQUEST_SECURITY_TOKEN))
                {
-                  _requestSecurityToken = new AttributeContainer("RequestSecurityToken");
+                  _requestSecurityToken = new AttributeContainer(STSUUConstants.LN_REQUEST_SECURITY_TOKEN);
                   _requestSecurityToken.fromXML(child);
                }
                else if(XMLUtil.isElement(child,
-                                         "urn:ibm:names:ITFIM:1.0:stsuuser",
-                                         "ContextAttributes"))
+                                         STSUUConstants.NS_STSUU,
+                                         STSUUConstants.LN_CONTEXT_ATTRIBUTES))
                {
-                  _contextAttributes = new AttributeContainer("ContextAttributes");
+                  _contextAttributes = new AttributeContainer(STSUUConstants.LN_CONTEXT_ATTRIBUTES);
                   _contextAttributes.fromXML(child);
                }
                else if(XMLUtil.isElement(child,
-                                         "urn:ibm:names:ITFIM:1.0:stsuuser",
-                                         "AdditionalAttributeStatement"))
+                                         STSUUConstants.NS_STSUU,
+                                         STSUUConstants.LN_ADDITIONAL_ATTRIBUTE_STATEMENT))
                {
                   AttributeContainer         newAttributeStatement;
 
@@ -390,7 +390,7 @@ public class STSUniversalUser
                   // order.
                   if(_additionalAttributeStatements == null)
                      _additionalAttributeStatements = new ArrayList();
-                  newAttributeStatement = new AttributeContainer("AdditionalAttributeStatement");
+                  newAttributeStatement = new AttributeContainer(STSUUConstants.LN_ADDITIONAL_ATTRIBUTE_STATEMENT);
                   newAttributeStatement.fromXML(child);
                   _additionalAttributeStatements.add(newAttributeStatement);
                }
