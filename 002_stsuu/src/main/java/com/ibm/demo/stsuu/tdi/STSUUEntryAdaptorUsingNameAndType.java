@@ -34,7 +34,7 @@ public class STSUUEntryAdaptorUsingNameAndType
 
 		// The trailing SEPARATOR is needed because the helper appends labels to this prefix
 		// directly.
-		String principal_attrs_prefix = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(PRINCIPAL_LABEL).append(SEPARATOR).toString();
+		String principal_attrs_prefix = STSUU_LABEL+SEPARATOR+PRINCIPAL_LABEL+SEPARATOR;
 		DummyAttributeContainer principal_attributes = new DummyAttributeContainer();
 		// Attributes are first collected in a throwaway container and then copied into the
 		// principal section of stsuu.
@@ -49,15 +49,15 @@ public class STSUUEntryAdaptorUsingNameAndType
 		}
 
 		// Group list
-		String group_names_label = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(GROUPLIST_LABEL).append(SEPARATOR).append(GROUPNAMES_LABEL).toString();
+		String group_names_label = STSUU_LABEL+SEPARATOR+GROUPLIST_LABEL+SEPARATOR+GROUPNAMES_LABEL;
 		String[] group_names = getEntryValueAsStringArray(m, group_names_label);
 		if ((group_names!=null)&&(group_names.length>0)){
 			for (int i=0; i<group_names.length; i++){
 				String gname = group_names[i];
 				// Null or empty group names are skipped, since they cannot form a key segment.
 				if ((gname!=null)&&(gname.length()>0)){
-					String group_types_label = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(GROUPLIST_LABEL).append(SEPARATOR)
-						.append(GROUPTYPES_LABEL).append(SEPARATOR).append(gname).toString();
+					String group_types_label = STSUU_LABEL+SEPARATOR+GROUPLIST_LABEL+SEPARATOR
+						+GROUPTYPES_LABEL+SEPARATOR+gname;
 					// Each non-empty type of this group name is rebuilt as its own Group, read
 					// from the prefix that includes the type.
 					String[] gtypes = getEntryValueAsStringArray(m, group_types_label);
@@ -65,8 +65,8 @@ public class STSUUEntryAdaptorUsingNameAndType
 						for (int j=0; j<gtypes.length; j++){
 							String gtype = gtypes[j];
 							if ((gtype!=null)&&(gtype.length()>0)){
-								String group_label =  new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(GROUPLIST_LABEL).append(SEPARATOR)
-									.append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).append(gtype).append(SEPARATOR).toString();
+								String group_label =  STSUU_LABEL+SEPARATOR+GROUPLIST_LABEL+SEPARATOR
+									+GROUP_LABEL+SEPARATOR+gname+SEPARATOR+gtype+SEPARATOR;
 								DummyAttributeContainer group_attributes = new DummyAttributeContainer();
 								addEntryAttributesToSTSUUAttributeContainer(m,group_label,group_attributes);
 								STSUUAttribute[] gattrs = group_attributes.getAttributes();
@@ -81,12 +81,12 @@ public class STSUUEntryAdaptorUsingNameAndType
 					}
 					// This key only exists when an untyped group with this name was written. Its
 					// attribute names sit directly under the group prefix without a type segment.
-					String attrnames_label = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(GROUPLIST_LABEL).append(SEPARATOR)
-													.append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).append(ATTRNAMES_LABEL).toString();
+					String attrnames_label = STSUU_LABEL+SEPARATOR+GROUPLIST_LABEL+SEPARATOR
+													+GROUP_LABEL+SEPARATOR+gname+SEPARATOR+ATTRNAMES_LABEL;
 					String[] attrnames = getEntryValueAsStringArray(m, attrnames_label);
 					if (attrnames!=null) {
-						String group_label =  new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(GROUPLIST_LABEL).append(SEPARATOR)
-													.append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).toString();
+						String group_label =  STSUU_LABEL+SEPARATOR+GROUPLIST_LABEL+SEPARATOR
+													+GROUP_LABEL+SEPARATOR+gname+SEPARATOR;
 						DummyAttributeContainer group_attributes = new DummyAttributeContainer();
 						addEntryAttributesToSTSUUAttributeContainer(m,group_label,group_attributes);
 						STSUUAttribute[] gattrs = group_attributes.getAttributes();
@@ -101,7 +101,7 @@ public class STSUUEntryAdaptorUsingNameAndType
 		}
 
 		// Attribute List
-		String attrlist_attrs_prefix = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(ATTRLIST_LABEL).append(SEPARATOR).toString();
+		String attrlist_attrs_prefix = STSUU_LABEL+SEPARATOR+ATTRLIST_LABEL+SEPARATOR;
 		DummyAttributeContainer attrlist_attributes = new DummyAttributeContainer();
 		addEntryAttributesToSTSUUAttributeContainer(m,
 							    attrlist_attrs_prefix,
@@ -116,7 +116,7 @@ public class STSUUEntryAdaptorUsingNameAndType
 		}
 
 		// RST
-		String rst_attrs_prefix = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(RST_LABEL).append(SEPARATOR).toString();
+		String rst_attrs_prefix = STSUU_LABEL+SEPARATOR+RST_LABEL+SEPARATOR;
 		DummyAttributeContainer rst_attributes = new DummyAttributeContainer();
 		addEntryAttributesToSTSUUAttributeContainer(m,
 							    rst_attrs_prefix,
@@ -129,7 +129,7 @@ public class STSUUEntryAdaptorUsingNameAndType
 		}
 
 		// Context attributes
-		String ctx_attrs_prefix = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(CONTEXT_LABEL).append(SEPARATOR).toString();
+		String ctx_attrs_prefix = STSUU_LABEL+SEPARATOR+CONTEXT_LABEL+SEPARATOR;
 		DummyAttributeContainer ctx_attributes = new DummyAttributeContainer();
 		addEntryAttributesToSTSUUAttributeContainer(m,
 							    ctx_attrs_prefix,
@@ -144,7 +144,7 @@ public class STSUUEntryAdaptorUsingNameAndType
 		// Additional attribute statements
 
 		// First get all additional ASs names, if present
-		String addattrs_names_label = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(ADDITIONAL_ATTR_STATEMENT_NAMES_LABEL).toString();
+		String addattrs_names_label = STSUU_LABEL+SEPARATOR+ADDITIONAL_ATTR_STATEMENT_NAMES_LABEL;
 		// The names key is absent when the source had no additional statements, and then this
 		// section adds nothing.
 		String[] addattrs_names = getEntryValueAsStringArray(m, addattrs_names_label);
@@ -156,8 +156,8 @@ public class STSUUEntryAdaptorUsingNameAndType
 			// names list returns them.
 			for (int i=0; i<addattrs_names.length; i++) {
 				String addattr_name = addattrs_names[i];
-				String addattr_prefix = new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(ADDITIONAL_ATTR_STATEMENT_LABEL)
-						.append(SEPARATOR).append(addattr_name).append(SEPARATOR).toString();
+				String addattr_prefix = STSUU_LABEL+SEPARATOR+ADDITIONAL_ATTR_STATEMENT_LABEL
+						+SEPARATOR+addattr_name+SEPARATOR;
 				DummyAttributeContainer addattr_attributes = new DummyAttributeContainer();
 				addEntryAttributesToSTSUUAttributeContainer(m, addattr_prefix, addattr_attributes);
 				//add the attrs of the AS to the STSUUser
@@ -180,9 +180,9 @@ public class STSUUEntryAdaptorUsingNameAndType
 								 final String container_prefix,
 								 AttributeContainer ac)
 		throws XMLException {
-		String attrnames_label = new StringBuilder(container_prefix).append(ATTRNAMES_LABEL).toString();
-		String attrtypes_label = new StringBuilder(container_prefix).append(ATTRTYPES_LABEL).append(SEPARATOR).toString();
-		String attrs_prefix = new StringBuilder(container_prefix).append(ATTR_LABEL).append(SEPARATOR).toString();
+		String attrnames_label = container_prefix+ATTRNAMES_LABEL;
+		String attrtypes_label = container_prefix+ATTRTYPES_LABEL+SEPARATOR;
+		String attrs_prefix = container_prefix+ATTR_LABEL+SEPARATOR;
 		String[] attrnames = getEntryValueAsStringArray(m, attrnames_label);
 		if (attrnames!=null && attrnames.length>0){
 			for (int i=0; i<attrnames.length; i++){
@@ -190,7 +190,7 @@ public class STSUUEntryAdaptorUsingNameAndType
 				// one typed attribute, and a values or node values key without a type segment yields
 				// one more, untyped. The test's context_attr1 with context_type1, context_type2 and
 				// no type gives three attributes.
-				String[] attrtypes = getEntryValueAsStringArray(m,new StringBuilder(attrtypes_label).append(attrnames[i]).toString());
+				String[] attrtypes = getEntryValueAsStringArray(m,attrtypes_label+attrnames[i]);
 				if (attrtypes!=null && attrtypes.length>0) {
 					// Attribute has one or more specific types
 					for (int j=0; j<attrtypes.length; j++) {
@@ -200,8 +200,8 @@ public class STSUUEntryAdaptorUsingNameAndType
 					}
 				}
 				// See if there is a generic values or node values tag
-				if (getEntryValueAsStringArray(m,new StringBuilder(attrs_prefix).append(attrnames[i]).append(SEPARATOR).append(VALUES_LABEL).toString())!=null
-					|| getEntryValueAsStringArray(m,new StringBuilder(attrs_prefix).append(attrnames[i]).append(SEPARATOR).append(NODEVALUES_LABEL).toString())!=null) {
+				if (getEntryValueAsStringArray(m,attrs_prefix+attrnames[i]+SEPARATOR+VALUES_LABEL)!=null
+					|| getEntryValueAsStringArray(m,attrs_prefix+attrnames[i]+SEPARATOR+NODEVALUES_LABEL)!=null) {
 					// Attribute has one or more untyped values
 					addEntryAttributeToSTSUUAttributeContainer(m,attrs_prefix,attrnames[i],null,ac);
 				}
@@ -222,10 +222,10 @@ public class STSUUEntryAdaptorUsingNameAndType
 		// The type segment is omitted when type is null or empty. This must match the writer's
 		// choice of attr_label in addAttributesToEntry, or the nickname, values and node values
 		// keys are not found.
-		final String attr_prefix = new StringBuilder(attrs_prefix).append(attrname).append(SEPARATOR).append((((type!=null)&&(!type.equals(""))))?(new StringBuilder(type).append(SEPARATOR).toString()):"").toString();
-		String nickname = getEntryValueAsString(m, new StringBuilder(attr_prefix).append(NICKNAME_LABEL).toString());
-		String[] strvalues = getEntryValueAsStringArray(m, new StringBuilder(attr_prefix).append(VALUES_LABEL).toString());
-		Node[] nodevalues = getEntryValueAsNodeArray(m, new StringBuilder(attr_prefix).append(NODEVALUES_LABEL).toString());
+		final String attr_prefix = attrs_prefix+attrname+SEPARATOR+((type!=null && !type.equals("")) ? type+SEPARATOR : "");
+		String nickname = getEntryValueAsString(m, attr_prefix+NICKNAME_LABEL);
+		String[] strvalues = getEntryValueAsStringArray(m, attr_prefix+VALUES_LABEL);
+		Node[] nodevalues = getEntryValueAsNodeArray(m, attr_prefix+NODEVALUES_LABEL);
 		// For the untyped case type is null here, so the rebuilt attribute has a null type.
 		STSUUAttribute a = new STSUUAttribute(attrname, type, nickname, strvalues, nodevalues);
 		ac.setAttribute(a);
@@ -239,14 +239,14 @@ public class STSUUEntryAdaptorUsingNameAndType
 		throws XMLException {
 		Map result = new HashMap();
 		if (stsuu != null){
-			addAttributesToEntry(stsuu.getPrincipalAttributes(), new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(PRINCIPAL_LABEL).append(SEPARATOR).toString(), result);
-			addGroupAttributesToEntry(stsuu.getGroupList(), new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(GROUPLIST_LABEL).append(SEPARATOR).toString(), result);
-			addAttributesToEntry(stsuu.getAttributeListAttributes(), new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(ATTRLIST_LABEL).append(SEPARATOR).toString(), result);
-			addAttributesToEntry(stsuu.getRequestSecurityTokenAttributes(), new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(RST_LABEL).append(SEPARATOR).toString(), result);
-			addAttributesToEntry(stsuu.getContextAttributes(), new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(CONTEXT_LABEL).append(SEPARATOR).toString(), result);
+			addAttributesToEntry(stsuu.getPrincipalAttributes(), STSUU_LABEL+SEPARATOR+PRINCIPAL_LABEL+SEPARATOR, result);
+			addGroupAttributesToEntry(stsuu.getGroupList(), STSUU_LABEL+SEPARATOR+GROUPLIST_LABEL+SEPARATOR, result);
+			addAttributesToEntry(stsuu.getAttributeListAttributes(), STSUU_LABEL+SEPARATOR+ATTRLIST_LABEL+SEPARATOR, result);
+			addAttributesToEntry(stsuu.getRequestSecurityTokenAttributes(), STSUU_LABEL+SEPARATOR+RST_LABEL+SEPARATOR, result);
+			addAttributesToEntry(stsuu.getContextAttributes(), STSUU_LABEL+SEPARATOR+CONTEXT_LABEL+SEPARATOR, result);
 			// The names key has no trailing SEPARATOR because it is a complete key. The statement
 			// prefix does have one, because a number and further labels follow it.
-			addAdditionalAttributeStatementsToEntry(stsuu.getAdditionalAttributeStatements(), new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(ADDITIONAL_ATTR_STATEMENT_NAMES_LABEL).toString(), new StringBuilder(STSUU_LABEL).append(SEPARATOR).append(ADDITIONAL_ATTR_STATEMENT_LABEL).append(SEPARATOR).toString(), result);
+			addAdditionalAttributeStatementsToEntry(stsuu.getAdditionalAttributeStatements(), STSUU_LABEL+SEPARATOR+ADDITIONAL_ATTR_STATEMENT_NAMES_LABEL, STSUU_LABEL+SEPARATOR+ADDITIONAL_ATTR_STATEMENT_LABEL+SEPARATOR, result);
 		}
 		return result;
 	}
@@ -262,15 +262,15 @@ public class STSUUEntryAdaptorUsingNameAndType
 				// group's type is appended under that name. The test data has two "iv-admin"
 				// groups with different types, which land in one name entry and a two-element type
 				// list.
-				addDistinctAttributeValue(m, new StringBuilder(prefix).append(GROUPNAMES_LABEL).toString(), gname);
+				addDistinctAttributeValue(m, prefix+GROUPNAMES_LABEL, gname);
 				String group_prefix;
 				String groupType = g.getType();
 				if (groupType!=null && groupType.length()>0) {
-					addAttributeValue(m, new StringBuilder(prefix).append(GROUPTYPES_LABEL).append(SEPARATOR).append(gname).toString(), groupType);
-					group_prefix = new StringBuilder(prefix).append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).append(groupType).append(SEPARATOR).toString();
+					addAttributeValue(m, prefix+GROUPTYPES_LABEL+SEPARATOR+gname, groupType);
+					group_prefix = prefix+GROUP_LABEL+SEPARATOR+gname+SEPARATOR+groupType+SEPARATOR;
 				}
 				else
-					group_prefix = new StringBuilder(prefix).append(GROUP_LABEL).append(SEPARATOR).append(gname).append(SEPARATOR).toString();
+					group_prefix = prefix+GROUP_LABEL+SEPARATOR+gname+SEPARATOR;
 				addAttributesToEntry(g, group_prefix, m);
 			}
 		}
@@ -288,12 +288,12 @@ public class STSUUEntryAdaptorUsingNameAndType
 		if (asi != null){
 			while (asi.hasNext()){
 				AttributeContainer as = (AttributeContainer)asi.next();
-				String as_name = new StringBuilder().append(as_number).toString();
+				String as_name = ""+as_number;
 				// The number is recorded even for a statement with no attributes, but such a
 				// statement is dropped on the way back because no attributes are found under its
 				// prefix.
 				addAttributeValue(m, addattrs_names_attr, as_name);
-				String attrstatement_prefix = new StringBuilder(prefix).append(as_name).append(SEPARATOR).toString();
+				String attrstatement_prefix = prefix+as_name+SEPARATOR;
 				addAttributesToEntry(as, attrstatement_prefix, m);
 				as_number++;
 			}
@@ -315,27 +315,27 @@ public class STSUUEntryAdaptorUsingNameAndType
 					// Names are added distinctly but types are appended. Two attributes sharing a
 					// name with different types therefore give one name entry and a type list with
 					// both types, which is what the reader loops over.
-					addDistinctAttributeValue(m, new StringBuilder(prefix).append(ATTRNAMES_LABEL).toString(), name);
+					addDistinctAttributeValue(m, prefix+ATTRNAMES_LABEL, name);
 					String attr_label;
 					if (type!=null && type.length()>0) {
-						addAttributeValue(m, new StringBuilder(prefix).append(ATTRTYPES_LABEL).append(SEPARATOR).append(name).toString(), type);
-						attr_label = new StringBuilder(prefix).append(ATTR_LABEL).append(SEPARATOR).append(name).append(SEPARATOR).append(type).append(SEPARATOR).toString();
+						addAttributeValue(m, prefix+ATTRTYPES_LABEL+SEPARATOR+name, type);
+						attr_label = prefix+ATTR_LABEL+SEPARATOR+name+SEPARATOR+type+SEPARATOR;
 					}
 					else
-						attr_label = new StringBuilder(prefix).append(ATTR_LABEL).append(SEPARATOR).append(name).append(SEPARATOR).toString();
+						attr_label = prefix+ATTR_LABEL+SEPARATOR+name+SEPARATOR;
 					// Null or empty nicknames are not written, so no nickname key exists for them.
 					if (nickname!=null&&nickname.length()>0){
-						addAttributeValue(m, new StringBuilder(attr_label).append(NICKNAME_LABEL).toString(), nickname);
+						addAttributeValue(m, attr_label+NICKNAME_LABEL, nickname);
 					}
 					if (values!=null&&values.length>0){
-						String attr_values_label = new StringBuilder(attr_label).append(VALUES_LABEL).toString();
+						String attr_values_label = attr_label+VALUES_LABEL;
 						for (int j = 0; j< values.length; j++) {
 							addAttributeValue(m,attr_values_label,values[j]);
 						}
 					}
 					// Node values are stored serialized, without the XML declaration
 					if (nodeValues!=null&&nodeValues.length>0){
-						String attr_nodevalues_label = new StringBuilder(attr_label).append(NODEVALUES_LABEL).toString();
+						String attr_nodevalues_label = attr_label+NODEVALUES_LABEL;
 						for (int j = 0; j< nodeValues.length; j++) {
 							addAttributeValue(m,attr_nodevalues_label,removeXMLPrefix(XMLUtil.toString(nodeValues[j])));
 						}
