@@ -5,7 +5,7 @@
  * order, then has the helper rebuild the user from the map and prints it.
  *
  * After the build, from the project root:
- *   java -cp 002_stsuu/target/classes 002_stsuu/examples/STSUUTDIHelperExample.java 002_stsuu/examples/user.xml [true|false]
+ *   java -cp stsuu/target/classes stsuu/examples/STSUUTDIHelperExample.java stsuu/examples/user.xml [true|false]
  * true picks the name-and-type adaptor; false, or no flag, the name adaptor.
  */
 import com.ibm.demo.stsuu.STSUUTDIHelper;
